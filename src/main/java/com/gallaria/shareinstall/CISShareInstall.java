@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.gallaria.cisframework.CISApiDispatcher;
 import com.gallaria.cisframework.CISApplication;
+import com.gallaria.cisframework.ICISCustomSDKExtend_OnNewIntent;
 import com.gallaria.cisframework.ICIScustomSDK;
 import com.sh.sdk.shareinstall.ShareInstall;
 import com.sh.sdk.shareinstall.listener.AppGetInstallListener;
@@ -18,7 +19,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class CISShareInstall implements ICIScustomSDK,
+public class CISShareInstall implements ICIScustomSDK, ICISCustomSDKExtend_OnNewIntent,
         CISApiDispatcher.CISApiProtocol,
         AppGetInstallListener,
         AppGetWakeUpListener{

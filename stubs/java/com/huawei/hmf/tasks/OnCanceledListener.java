@@ -1,0 +1,6 @@
+// Stand-in for Huawei's task library.
+package com.huawei.hmf.tasks;
+
+public interface OnCanceledListener {
+    void onCanceled();
+}
