@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class CISApplication extends Application implements Application.ActivityLifecycleCallbacks {
     private static final String TAG = "CISApplication";
-    public static final String CONFIG_FILE = "cis_config.json";
+    private static final String CONFIG_FILE = "cis_config.json";
 
     private static CISApplication s_application;
     private static JSONObject s_config = new JSONObject();
