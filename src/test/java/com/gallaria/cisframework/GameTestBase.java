@@ -70,6 +70,17 @@ public abstract class GameTestBase {
         return last("LoginRequestResult");
     }
 
+    /** The result of the SDKInitResult sent for that SDK. */
+    protected boolean initResult(String sdk) throws Exception {
+        for (JSONObject message : sent) {
+            JSONObject properties = message.getJSONObject("properties");
+            if (message.getString("name").equals("SDKInitResult") && properties.getString("sdk").equals(sdk)) {
+                return properties.getBoolean("result");
+            }
+        }
+        throw new AssertionError("no SDKInitResult for " + sdk);
+    }
+
     /** The last message sent to the game under that name. */
     protected JSONObject last(String name) {
         for (int i = sent.size() - 1; i >= 0; i--) {

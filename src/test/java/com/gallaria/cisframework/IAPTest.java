@@ -42,9 +42,7 @@ public class IAPTest extends GameTestBase {
     public void initIsReadyOnceSignedIn() throws Exception {
         login(1);
         send("IAP", "SDKInit", 2, HUAWEI);
-        JSONObject init = last("SDKInitResult").getJSONObject("properties");
-        assertEquals("HuaWeiIAPSDKInfo", init.getString("sdk"));
-        assertTrue(init.getBoolean("result"));
+        assertTrue(initResult("HuaWeiIAPSDKInfo"));
     }
 
     @Test
@@ -52,7 +50,7 @@ public class IAPTest extends GameTestBase {
         send("IAP", "SDKInit", 3, HUAWEI);
         assertEquals(HuaweiIdAuthService.ACTION_SIGN_IN,
                 answerScreen(Activity.RESULT_OK, new Intent().putExtra("returnCode", 0)).getAction());
-        assertTrue(last("SDKInitResult").getJSONObject("properties").getBoolean("result"));
+        assertTrue(initResult("HuaWeiIAPSDKInfo"));
     }
 
     @Test

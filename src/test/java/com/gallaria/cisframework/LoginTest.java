@@ -23,9 +23,7 @@ public class LoginTest extends GameTestBase {
     @Test
     public void sdkInitReportsTheConnectedClient() throws Exception {
         send("Login", "SDKInit", 1, HUAWEI);
-        JSONObject init = last("SDKInitResult").getJSONObject("properties");
-        assertEquals("HuaWeiLoginSDKInfo", init.getString("sdk"));
-        assertTrue(init.getBoolean("result"));
+        assertTrue(initResult("HuaWeiLoginSDKInfo"));
     }
 
     @Test

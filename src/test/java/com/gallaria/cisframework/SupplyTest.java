@@ -12,21 +12,10 @@ import android.net.Uri;
 
 import com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumManager;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 public class SupplyTest extends GameTestBase {
     private static final String RATING = "{\"sdk\":\"com.gallaria.rating\",\"ratingUrl\":\"\",\"platform\":\"AppGallery\"}";
-
-    private boolean initResult(String sdk) throws Exception {
-        for (JSONObject message : sent) {
-            JSONObject properties = message.getJSONObject("properties");
-            if (message.getString("name").equals("SDKInitResult") && properties.getString("sdk").equals(sdk)) {
-                return properties.getBoolean("result");
-            }
-        }
-        throw new AssertionError("no SDKInitResult for " + sdk);
-    }
 
     @Test
     public void initReportsRatingAndCommunity() throws Exception {
