@@ -64,10 +64,14 @@ public abstract class GameTestBase {
     /** Signs in through the login request and the sign-in screen. */
     protected JSONObject login(long id) throws Exception {
         send("Login", "LoginRequest", id, HUAWEI);
-        answerScreen(Activity.RESULT_OK, new Intent().putExtra("playerId", "player-1")
-                .putExtra("displayName", "Chef").putExtra("level", 5)
-                .putExtra("isAdult", true).putExtra("isRealName", true));
+        answerScreen(Activity.RESULT_OK, account());
         return last("LoginRequestResult");
+    }
+
+    /** The sign-in screen's answer for a user who signs in. */
+    protected static Intent account() {
+        return new Intent().putExtra("playerId", "player-1").putExtra("displayName", "Chef").putExtra("level", 5)
+                .putExtra("isAdult", true).putExtra("isRealName", true);
     }
 
     /** The result of the SDKInitResult sent for that SDK. */

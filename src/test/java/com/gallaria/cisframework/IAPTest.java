@@ -85,6 +85,16 @@ public class IAPTest extends GameTestBase {
     }
 
     @Test
+    public void signedOutPurchaseSignsInThenReachesPayment() throws Exception {
+        send("IAP", "PurchaseProduct", 22, COINS);
+        assertEquals(HuaweiIdAuthService.ACTION_SIGN_IN,
+                answerScreen(Activity.RESULT_OK, account().putExtra("returnCode", 0)).getAction());
+        assertEquals(IapClient.ACTION_PAY, answerScreen(Activity.RESULT_OK, new Intent()).getAction());
+        assertEquals(22, last("OnPurchaseResult").getLong("MessageId"));
+        assertEquals(CISIAPRetCode.PurchaseCancel.getValue(), result("OnPurchaseResult").getInt("code"));
+    }
+
+    @Test
     public void purchaseWithoutOrderIdFails() throws Exception {
         send("IAP", "PurchaseProduct", 9, COINS.replace("order-1", ""));
         assertEquals(9, last("OnPurchaseResult").getLong("MessageId"));
@@ -115,8 +125,10 @@ public class IAPTest extends GameTestBase {
     public void confirmedPurchaseIsRestoredNoMore() throws Exception {
         login(16);
         JSONObject transaction = purchase(17, true).getJSONObject("data");
-        send("IAP", "ConfirmPurchase", 18, new JSONObject(transaction.toString()).put("sdk", "com.gallaria.huaweisdk").toString());
-        assertEquals(0, restore(19).length());
+        send("IAP", "ConfirmPurchase", 18, "{\"sdk\":\"com.gallaria.huaweisdk\",\"token\":\"x\",\"extra\":{}}");
+        assertEquals(1, restore(19).length());
+        send("IAP", "ConfirmPurchase", 20, new JSONObject(transaction.toString()).put("sdk", "com.gallaria.huaweisdk").toString());
+        assertEquals(0, restore(21).length());
     }
 
     @Test

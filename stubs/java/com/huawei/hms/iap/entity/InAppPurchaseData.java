@@ -1,4 +1,4 @@
-// Stand-in for Huawei IAP: reads a purchase's data, a JSON object.
+// Stand-in for Huawei IAP: reads a purchase's data, a JSON object. Missing data is a JSONException.
 package com.huawei.hms.iap.entity;
 
 import org.json.JSONException;
@@ -8,6 +8,9 @@ public class InAppPurchaseData {
     private final JSONObject purchase;
 
     public InAppPurchaseData(String json) throws JSONException {
+        if (json == null) {
+            throw new JSONException("no purchase data");
+        }
         this.purchase = new JSONObject(json);
     }
 
