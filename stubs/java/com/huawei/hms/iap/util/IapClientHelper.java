@@ -12,9 +12,8 @@ public class IapClientHelper {
         if (data == null) {
             return OrderStatusCode.ORDER_STATE_FAILED;
         }
-        if (data.hasExtra("playerId")) {
-            HuaweiIdAuthManager.parseAuthResultFromIntent(data);
-        }
+        // Stores the account when the answer carries one; an answer without one is left as it is.
+        HuaweiIdAuthManager.parseAuthResultFromIntent(data);
         return data.getIntExtra("returnCode", OrderStatusCode.ORDER_STATE_FAILED);
     }
 }
