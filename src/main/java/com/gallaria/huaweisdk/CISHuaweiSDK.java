@@ -437,10 +437,17 @@ public class CISHuaweiSDK implements ICIScustomSDK, ICISCustomSDKExtend_OnActivi
 
     @Override
     public void Receive_GetRealNameUserInfo() {
-        // m_playerClient is set only by a finished sign-in. The query is keyed by the transaction
-        // ID from SetGameStart, which may still be null.
+        // m_playerClient is set only by a finished sign-in; before that the query fails at once.
+        // The query is keyed by the transaction ID from SetGameStart, which may still be null.
         m_GetRealNameUserInfoMsgID = CISApiDispatcher.MsgCtx().MessageId;
         LogD(TAG, "-> Receive_GetPlayerExtraInfo");
+        if (m_playerClient == null) {
+            CISApiDispatcher.SetNextSendMsgId(m_GetRealNameUserInfoMsgID);
+            LoginProtocol.Send_GetRealNameUserInfoResult(APIResult.Error(
+                    Defines.APICommonError.OperationFailed.getValue(), "Not signed in", -1));
+            m_GetRealNameUserInfoMsgID = null;
+            return;
+        }
         // Obtains a player's anti-addiction information
         m_playerClient.getPlayerExtraInfo(
                         m_transactionID)
@@ -761,13 +768,15 @@ public class CISHuaweiSDK implements ICIScustomSDK, ICISCustomSDKExtend_OnActivi
                 }
 
                 // With an order ID the failure is sent on the purchase reply as PurchasePending.
-                // Without one, a restore error is sent without setting a message id first.
+                // Without one, a restore error is sent with the pending id, if any.
                 if (extInfo != null && !extInfo.equals("")) {
                     SendPurchaseFailed(CISIAPRetCode.PurchasePending,
                             "PurchaseReplenishment Failed!", -1);
                 } else {
+                    CISApiDispatcher.SetNextSendMsgId(m_PurchaseMsgID);
                     IAPProtocol.Send_OnRestoreResult(APIResult.Error(CISIAPRetCode.PurchaseFailed.getValue(),
                             "Restore purchase failed", -1));
+                    m_PurchaseMsgID = null;
                 }
             }
         });

@@ -65,6 +65,9 @@ public class LoginTest extends GameTestBase {
 
     @Test
     public void realNameInfoOfTheSignedInPlayer() throws Exception {
+        send("Login", "GetRealNameUserInfo", 7, HUAWEI);
+        assertEquals(7, last("GetRealNameUserInfoResult").getLong("MessageId"));
+        assertEquals(Defines.APICommonError.OperationFailed.getValue(), result("GetRealNameUserInfoResult").getInt("code"));
         login(8);
         send("Login", "GetRealNameUserInfo", 9, HUAWEI);
         assertEquals(9, last("GetRealNameUserInfoResult").getLong("MessageId"));
