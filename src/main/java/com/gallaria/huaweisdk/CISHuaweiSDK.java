@@ -202,8 +202,7 @@ public class CISHuaweiSDK implements ICIScustomSDK, ICISCustomSDKExtend_OnActivi
                             String ts = player.getSignTs();
                             extra.put("ts", ts);
                             // The level is stored as a string: 5 becomes "5".
-                            String plv = Integer.valueOf(
-                                    player.getLevel()).toString();
+                            String plv = String.valueOf(player.getLevel());
                             extra.put("playerLevel", plv);
                             userData.extra = extra;
 
@@ -639,7 +638,6 @@ public class CISHuaweiSDK implements ICIScustomSDK, ICISCustomSDKExtend_OnActivi
     @Override
     public void Receive_ConfirmPurchase(TransactionInfo transactionInfo) {
         LogD(TAG, "Receive_ConfirmPurchase" + transactionInfo.toString());
-        Task<ConsumeOwnedPurchaseResult> task;
         String purchaseToken = "";
         // The purchase and restore paths store "purchaseData". A missing or malformed entry leaves
         // the token empty, and the consume is still sent with it.
@@ -652,8 +650,7 @@ public class CISHuaweiSDK implements ICIScustomSDK, ICISCustomSDKExtend_OnActivi
 
         ConsumeOwnedPurchaseReq req = new ConsumeOwnedPurchaseReq();
         req.setPurchaseToken(purchaseToken);
-        task =
-                Iap.getIapClient(m_activity).consumeOwnedPurchase(req);
+        Task<ConsumeOwnedPurchaseResult> task = Iap.getIapClient(m_activity).consumeOwnedPurchase(req);
         // This only logs; a confirm sends no reply back to the caller.
         task.addOnSuccessListener(new OnSuccessListener<ConsumeOwnedPurchaseResult>() {
             @Override
@@ -665,13 +662,7 @@ public class CISHuaweiSDK implements ICIScustomSDK, ICISCustomSDKExtend_OnActivi
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                if (e instanceof IapApiException) {
-                    IapApiException apiException = (IapApiException) e;
-                    apiException.getStatus();
-                    LogD(TAG, "ConfirmTransaction onFailure: " + e.toString());
-                } else {
-                    LogD(TAG, "ConfirmTransaction onFailure: " + e.toString());
-                }
+                LogD(TAG, "ConfirmTransaction onFailure: " + e.toString());
             }
         });
     }
@@ -821,10 +812,7 @@ public class CISHuaweiSDK implements ICIScustomSDK, ICISCustomSDKExtend_OnActivi
             @Override
             public void onFailure(Exception e) {
                 LogD(TAG, "isSandboxActivated fail");
-                if (e instanceof IapApiException) {
-                    IapApiException apiException = (IapApiException) e;
-                    apiException.getStatusCode();
-                } else {
+                if (!(e instanceof IapApiException)) {
                     LogD(TAG, "isSandboxActivated onFailure: " + e.toString());
                 }
                 // On failure the text reports false for both flags and null for the version.
@@ -836,7 +824,6 @@ public class CISHuaweiSDK implements ICIScustomSDK, ICISCustomSDKExtend_OnActivi
 
     @Override
     public void Receive_RefreshProducts(ArrayList<String> products) {
-        Task<ProductInfoResult> task;
         ProductInfoReq req = new ProductInfoReq();
         // priceType:
         //   0: consumable
@@ -845,8 +832,7 @@ public class CISHuaweiSDK implements ICIScustomSDK, ICISCustomSDKExtend_OnActivi
         req.setPriceType(0);
         LogD(TAG, "products ids: " + products);
         req.setProductIds(products);
-        task =
-                Iap.getIapClient(m_activity).obtainProductInfo(req);
+        Task<ProductInfoResult> task = Iap.getIapClient(m_activity).obtainProductInfo(req);
 
         task.addOnSuccessListener(new OnSuccessListener<ProductInfoResult>() {
             @Override
@@ -917,8 +903,6 @@ public class CISHuaweiSDK implements ICIScustomSDK, ICISCustomSDKExtend_OnActivi
     private void onPurchaseTaskSuc(PurchaseIntentResult purchaseIntentResult, String extInfo) {
         LogD(TAG, "Receive_PurchaseItem onSuccess: ");
 
-        purchaseIntentResult.getPaymentData();
-        purchaseIntentResult.getPaymentSignature();
         // Holds the resolution used for launching the payment screen.
         Status status = purchaseIntentResult.getStatus();
 

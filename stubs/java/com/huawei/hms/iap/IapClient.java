@@ -193,7 +193,7 @@ public class IapClient {
                     .toString();
             storage.edit().putString(KEY_PENDING, order).apply();
             Status payment = new Status(OrderStatusCode.ORDER_STATE_SUCCESS, "payment screen", new Intent(ACTION_PAY));
-            return Task.success(new PurchaseIntentResult(payment, order, sign(order)));
+            return Task.success(new PurchaseIntentResult(payment));
         } catch (IOException | JSONException e) {
             return Task.failure(e);
         }

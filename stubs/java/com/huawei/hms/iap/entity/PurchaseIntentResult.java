@@ -5,24 +5,12 @@ import com.huawei.hms.support.api.client.Status;
 
 public class PurchaseIntentResult {
     private final Status status;
-    private final String paymentData;
-    private final String paymentSignature;
 
-    public PurchaseIntentResult(Status status, String paymentData, String paymentSignature) {
+    public PurchaseIntentResult(Status status) {
         this.status = status;
-        this.paymentData = paymentData;
-        this.paymentSignature = paymentSignature;
     }
 
     public Status getStatus() {
         return status;
-    }
-
-    public String getPaymentData() {
-        return paymentData;
-    }
-
-    public String getPaymentSignature() {
-        return paymentSignature;
     }
 }
