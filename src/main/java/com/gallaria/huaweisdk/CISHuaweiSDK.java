@@ -616,14 +616,14 @@ public class CISHuaweiSDK implements ICIScustomSDK, ICISCustomSDKExtend_OnActivi
         float fPrice = (float) m_purchaseRequest.price;
 
         if (m_PMSMode) {
-            // Price type 0 is consumable, the same value Receive_RefreshProducts queries.
-            CreatePurchasePMSRequest(purchaseRequest.sku, 0, cisOrderID);
+            // Consumable, the same price type that Receive_RefreshProducts queries.
+            CreatePurchasePMSRequest(purchaseRequest.sku, IapClient.PriceType.IN_APP_CONSUMABLE, cisOrderID);
             // Passing the same cisOrderID object that was just stored as the payload lets the
             // identity check in DoPurchaseTaskWithPMS pass.
             DoPurchaseTaskWithPMS(cisOrderID);
         } else {
             CreatePurchaseNoPMSRequest(fPrice, purchaseRequest.sku,
-                    purchaseRequest.name, 0, cisOrderID);
+                    purchaseRequest.name, IapClient.PriceType.IN_APP_CONSUMABLE, cisOrderID);
             DoPurchaseTaskWithNoPMS(cisOrderID);
         }
     }
@@ -829,7 +829,7 @@ public class CISHuaweiSDK implements ICIScustomSDK, ICISCustomSDKExtend_OnActivi
         //   0: consumable
         //   1: non-consumable
         //   2: auto-renewable subscription
-        req.setPriceType(0);
+        req.setPriceType(IapClient.PriceType.IN_APP_CONSUMABLE);
         LogD(TAG, "products ids: " + products);
         req.setProductIds(products);
         Task<ProductInfoResult> task = Iap.getIapClient(m_activity).obtainProductInfo(req);
@@ -1377,7 +1377,7 @@ public class CISHuaweiSDK implements ICIScustomSDK, ICISCustomSDKExtend_OnActivi
                         // 用户取消
                         LogD(TAG, "onActivityResult PAYMENT_REQUEST: ORDER_STATE_CANCEL");
                         SendPurchaseFailed(CISIAPRetCode.PurchaseCancel,
-                                "Purchase is canceled by user.", 60000);
+                                "Purchase is canceled by user.", OrderStatusCode.ORDER_STATE_CANCEL);
                         break;
                     case OrderStatusCode.ORDER_STATE_FAILED:
                         // 支付失败
@@ -1403,7 +1403,7 @@ public class CISHuaweiSDK implements ICIScustomSDK, ICISCustomSDKExtend_OnActivi
                         LogD(TAG, "onActivityResult PAYMENT_REQUEST ORDER_HIGH_RISK_OPERATIONS: ");
                         LogD(TAG, "onActivityResult PAYMENT_REQUEST: ORDER_STATE_CANCEL");
                         SendPurchaseFailed(CISIAPRetCode.PurchaseCancel,
-                                "Purchase is canceled by user.", 60000);
+                                "Purchase is canceled by user.", OrderStatusCode.ORDER_STATE_CANCEL);
                     }
 
                     break;
@@ -1513,7 +1513,7 @@ public class CISHuaweiSDK implements ICIScustomSDK, ICISCustomSDKExtend_OnActivi
     public void Receive_Rating_LaunchPlatformRating(String ratingUrl, SupplyProtocol.RatingPlatform platform) {
         try {
             Uri uri = Uri.parse(String.format("appmarket://details?id=%s", m_activity.getPackageName()));
-            final Intent intent = new Intent("android.intent.action.VIEW", uri);
+            final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setPackage("com.huawei.appmarket");
             // Targets the Huawei app market; if nothing resolves the intent, AppRequired is
             // returned.
