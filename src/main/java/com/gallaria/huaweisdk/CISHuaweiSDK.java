@@ -304,8 +304,8 @@ public class CISHuaweiSDK implements ICIScustomSDK, ICISCustomSDKExtend_OnActivi
 
     private void signIn() {
         HuaweiIdAuthParams authHuaweiIdParams = new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
-        HuaweiIdAuthService mAuthManager = HuaweiIdAuthManager.getService(m_activity, authHuaweiIdParams);
-        Intent intent = mAuthManager.getSignInIntent();
+        HuaweiIdAuthService authService = HuaweiIdAuthManager.getService(m_activity, authHuaweiIdParams);
+        Intent intent = authService.getSignInIntent();
         // Uses SIGN_IN_INTENT with an empty extInfo. The result reaches handleSignInResult only
         // after init has completed.
         m_activity.startActivityForResult(intent, GenerateRequestCode(SIGN_IN_INTENT, ""));
@@ -720,12 +720,12 @@ public class CISHuaweiSDK implements ICIScustomSDK, ICISCustomSDKExtend_OnActivi
                                 // The developer payload carries the CIS order ID
                                 String cisOrderId = jsonObject.getString("developerPayload");
 
-                                HashMap map02 = new HashMap();
-                                map02.put("purchaseData", inAppPurchaseData);
+                                HashMap restoreExtra = new HashMap();
+                                restoreExtra.put("purchaseData", inAppPurchaseData);
                                 TransactionInfo restoreTsInfo = new TransactionInfo();
                                 restoreTsInfo.purchaseRequest = new PurchaseRequest();
                                 restoreTsInfo.purchaseRequest.cisOrderID = cisOrderId;
-                                restoreTsInfo.extra = map02;
+                                restoreTsInfo.extra = restoreExtra;
                                 restoreTsInfo.token = inAppSignature;
                                 restoreTsInfo.ptype = IAPProviderType.HUAWEI;
                                 LogD(TAG, "---> Get product id sku: " + inAppPurchaseDataBean.getProductId());
@@ -886,12 +886,12 @@ public class CISHuaweiSDK implements ICIScustomSDK, ICISCustomSDKExtend_OnActivi
         synchronized (m_purchaseReqWithNoPMS) {
             m_purchaseReqWithNoPMS = new PurchaseIntentWithPriceReq();
             // The amount has two decimals: a price of 6.0 becomes "6.00".
-            String priceChinese = String.format("%.2f", price);
+            String amount = String.format("%.2f", price);
 
             m_purchaseReqWithNoPMS.setProductName(productName);
             m_purchaseReqWithNoPMS.setPriceType(priceType);
             m_purchaseReqWithNoPMS.setProductId(sku);
-            m_purchaseReqWithNoPMS.setAmount(priceChinese);
+            m_purchaseReqWithNoPMS.setAmount(amount);
             m_purchaseReqWithNoPMS.setCountry("CN");
             m_purchaseReqWithNoPMS.setCurrency("CNY");
             m_purchaseReqWithNoPMS.setSdkChannel("3");
@@ -1156,14 +1156,14 @@ public class CISHuaweiSDK implements ICIScustomSDK, ICISCustomSDKExtend_OnActivi
             // The draw is 0 to 4, and the loop adds at least 1 before it tests, so a slot is
             // always 1 or more and slot 0 is never handed out. When slots 1 to 5 are all taken,
             // the loop keeps climbing to 6, 7 and so on.
-            int rand = new Random().nextInt(5);
+            int slot = new Random().nextInt(5);
             do {
-                rand++;
-            } while (keys.contains(rand));
-            requestMap.put(rand, extInfo);
+                slot++;
+            } while (keys.contains(slot));
+            requestMap.put(slot, extInfo);
             // Every request type here is below 10000, so slot and type never overlap. For example,
             // slot 4 with PAYMENT_REQUEST gives 4 * 10000 + 2004 = 42004.
-            return rand * 10000 + requestType;
+            return slot * 10000 + requestType;
         }
     }
 
@@ -1175,9 +1175,9 @@ public class CISHuaweiSDK implements ICIScustomSDK, ICISCustomSDKExtend_OnActivi
     private synchronized Pair<Integer, String> ParseRequestCode(int codeValue) {
         synchronized (requestMap) {
             int requestType = codeValue % 10000;
-            int randNum = codeValue / 10000;
-            String extInfo = requestMap.get(randNum);
-            requestMap.remove(randNum);
+            int slot = codeValue / 10000;
+            String extInfo = requestMap.get(slot);
+            requestMap.remove(slot);
             return new Pair<Integer, String>(requestType, extInfo);
         }
     }
@@ -1462,12 +1462,12 @@ public class CISHuaweiSDK implements ICIScustomSDK, ICISCustomSDKExtend_OnActivi
         m_PurchaseMsgID = null;
     }
 
-    private void SendPurchaseFailed(CISIAPRetCode retcode, String retmsg, int ErrorCode) {
+    private void SendPurchaseFailed(CISIAPRetCode retcode, String retmsg, int errorCode) {
         if (m_PurchaseMsgID == null) {
             return;
         }
         CISApiDispatcher.SetNextSendMsgId(m_PurchaseMsgID);
-        IAPProtocol.Send_OnPurchaseResult(APIResult.Error(retcode.getValue(), retmsg, ErrorCode));
+        IAPProtocol.Send_OnPurchaseResult(APIResult.Error(retcode.getValue(), retmsg, errorCode));
         m_PurchaseMsgID = null;
     }
 

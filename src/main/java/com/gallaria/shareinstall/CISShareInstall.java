@@ -70,15 +70,15 @@ public class CISShareInstall implements ICIScustomSDK, ICISCustomSDKExtend_OnNew
     }
 
     @Override
-    public void onGetInstallFinish(String paramstring) {
-        CISApplication.LogD(TAG, "java: onGetInstallFinish, info = " + paramstring);
-        setInstallInfo(paramstring);
+    public void onGetInstallFinish(String info) {
+        CISApplication.LogD(TAG, "java: onGetInstallFinish, info = " + info);
+        setInstallInfo(info);
     }
 
     @Override
-    public void onGetWakeUpFinish(String paramstring) {
-        CISApplication.LogD(TAG, "java: onGetInstallFinish, info = " + paramstring);
-        setInstallInfo(paramstring);
+    public void onGetWakeUpFinish(String info) {
+        CISApplication.LogD(TAG, "java: onGetInstallFinish, info = " + info);
+        setInstallInfo(info);
     }
 
     /**
